@@ -1,0 +1,45 @@
+package com.fenlazo.com.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Cached child views of a policy or label row, kept in the row's tag; label rows fill only
+ * labelText.
+ */
+final class PolicyViewHolder
+{
+    ImageView icon;
+    TextView titleText;
+    TextView weatherText;
+    LinearLayout hideLayout;
+    LinearLayout rightLayout;
+    ImageView stateIcon;
+    TextView securityText;
+    TextView allowText;
+    TextView askText;
+    TextView denyText;
+    LinearLayout denyLayout;
+    LinearLayout allowLayout;
+    LinearLayout askLayout;
+    TextView shadowText;
+    TextView labelText;
+    ImageView arrow;
+    View rowView;
+    final PolicyAdapter adapter;
+
+    private PolicyViewHolder(PolicyAdapter paramPolicyAdapter)
+    {
+        this.adapter = paramPolicyAdapter;
+    }
+
+    /**
+     * Package-level constructor; the byte argument is ignored.
+     */
+    PolicyViewHolder(PolicyAdapter paramPolicyAdapter, byte b)
+    {
+        this(paramPolicyAdapter);
+    }
+}

@@ -1,0 +1,29 @@
+package com.fenlazo.com.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Cached child views of a recommend row, kept in the row's tag.
+ */
+final class RecommandViewHolder
+{
+    ImageView icon;
+    TextView titleText;
+    TextView descriptionText;
+    ImageView googlePlayButton;
+    final RecommandAdapter adapter;
+
+    private RecommandViewHolder(RecommandAdapter paramRecommandAdapter)
+    {
+        this.adapter = paramRecommandAdapter;
+    }
+
+    /**
+     * Package-level constructor; the byte argument is ignored.
+     */
+    RecommandViewHolder(RecommandAdapter paramRecommandAdapter, byte b)
+    {
+        this(paramRecommandAdapter);
+    }
+}
