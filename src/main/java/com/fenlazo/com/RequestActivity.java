@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.fenlazo.com.db.AppDbHelper;
+import com.fenlazo.com.database.AppDbHelper;
 import com.fenlazo.com.entity.UidPolicy;
 import com.fenlazo.com.util.DeviceInfo;
 import com.fenlazo.com.util.FileUtils;

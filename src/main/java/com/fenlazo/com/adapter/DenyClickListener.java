@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.fenlazo.com.R;
-import com.fenlazo.com.db.AppDbHelper;
+import com.fenlazo.com.database.AppDbHelper;
 import com.fenlazo.com.customview.SnackbarUtils;
 import com.fenlazo.com.entity.UidPolicy;
 import com.fenlazo.com.util.TrackerUtils;
