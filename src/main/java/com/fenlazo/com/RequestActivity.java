@@ -292,6 +292,7 @@ public class RequestActivity extends Activity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        if (socketPath == null) return; // started without "socket": nothing to answer or delete
         if (!responded) {
             respond(false, (int)(System.currentTimeMillis() / 1000L));
         }

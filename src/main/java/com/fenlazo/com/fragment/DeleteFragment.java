@@ -24,7 +24,7 @@ import com.fenlazo.com.adapter.DeleteAppExpandableAdapter;
 import com.fenlazo.com.application.SuApplication;
 import com.fenlazo.com.customview.PinnedHeaderAdapter;
 import com.fenlazo.com.customview.PinnedHeaderExpandableListView;
-import com.fenlazo.com.db.AppRecordStore;
+import com.fenlazo.com.database.AppRecordStore;
 import com.fenlazo.com.entity.DeleteAppItem;
 import com.fenlazo.com.entity.GroupViewItem;
 import com.fenlazo.com.util.NetUtils;
@@ -220,7 +220,7 @@ public void onGroupExpand(int groupPosition) {
 	// removed from the list and reported, and the selection is cleared so this happens only once.
 	if (this.selectedApp != null && !PackageUtils.isPackageInstalled(this.activity, this.selectedApp.getAppPackage(), true))
 	{
-		AppRecordStore.insertRecord(this.activity, this.selectedApp.getAppPackage(), "user_application");
+		AppRecordStore.deleteApp(this.activity, this.selectedApp.getAppPackage(), "user_application");
 	    this.userApps.remove(this.selectedApp);
 	    NetUtils.startDelete(this.activity, this.selectedApp);
 	    this.adapter.notifyDataSetInvalidated();

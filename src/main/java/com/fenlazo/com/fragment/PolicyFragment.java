@@ -32,7 +32,7 @@ public class PolicyFragment extends Fragment{
 	private float density;
 	private LinearLayout headerLayout;
 	private LinearLayout footerLayout;
-	private TextView emptyText;
+	TextView emptyText;
 	private ImageView bgImage;
 	ListView listView;
 	PolicyAdapter adapter;

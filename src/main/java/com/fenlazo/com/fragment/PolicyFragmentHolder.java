@@ -1,0 +1,14 @@
+package com.fenlazo.com.fragment;
+
+/**
+ * Wraps a PolicyFragment so its list can be reached from onCreateView.
+ */
+final class PolicyFragmentHolder
+{
+    final PolicyFragment fragment;
+
+    PolicyFragmentHolder(PolicyFragment paramPolicyFragment)
+    {
+        this.fragment = paramPolicyFragment;
+    }
+}
