@@ -59,6 +59,7 @@ public class DeleteFragmentTest {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = flags;
         File apk = File.createTempFile(pkg, ".apk");
+        apk.deleteOnExit();
         Files.write(apk.toPath(), new byte[2048]);
         info.applicationInfo.sourceDir = apk.getPath();
         shadowOf(context.getPackageManager()).installPackage(info);
@@ -137,7 +138,7 @@ public class DeleteFragmentTest {
 
     @Test
     public void uninstallingAUserAppDropsItFromListAndAppSqlite() throws Exception {
-        RecommendServer server = new RecommendServer(0, systemApk, systemApk.getParentFile());
+        RecommendServer server = new RecommendServer(0, null, null);
         SettingsUtil.setServerUrl(context, "http://127.0.0.1:" + server.getPort());
         ActivityController<MainActivity> controller = openDeleteTab();
         MainActivity activity = controller.get();
