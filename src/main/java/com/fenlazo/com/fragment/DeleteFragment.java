@@ -216,7 +216,7 @@ public void onGroupExpand(int groupPosition) {
 	      this.handler.sendMessage(message);
 	      SettingsUtil.setRefreshPending(this.activity, false);
 	    }
-	// If the chosen app is no longer installed, its uninstall succeeded: the app is recorded,
+	// If the chosen app is no longer installed, its uninstall succeeded: the app is dropped from app.sqlite,
 	// removed from the list and reported, and the selection is cleared so this happens only once.
 	if (this.selectedApp != null && !PackageUtils.isPackageInstalled(this.activity, this.selectedApp.getAppPackage(), true))
 	{
