@@ -29,7 +29,8 @@ final class ProgressHandler extends Handler
             activity.startPending = true;
             activity.checkCallerPackage();
         } else if (msg.what == 2) {
-            activity.finish();
+            // nothing was read: deny without storing a policy (until -1), which also finishes
+            activity.respond(false, -1);
         } else {
             activity.progressBar.setProgress(msg.arg1);
             if (msg.arg1 == 100)

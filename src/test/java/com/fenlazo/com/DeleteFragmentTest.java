@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -155,6 +156,22 @@ public class DeleteFragmentTest {
         for (int i = 0; i < 500 && server.reports.isEmpty(); i++) Thread.sleep(10);
         server.stop();
         assertEquals(Arrays.asList("event=delete&package=com.example.notes"), server.reports);
+    }
+
+    @Test
+    public void installedAndRemovedAppsReloadTheOpenList() throws Exception {
+        MainActivity activity = openDeleteTab().get();
+        install("com.example.maps", "Maps", 0);
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+        waitFor(activity);
+        List<String> users = Arrays.asList("4399游戏", "browser", "Maps", "中文笔记", "★Star");
+        assertEquals(users, names(activity, 1));
+        assertEquals(users, stored("user_application", false));
+
+        shadowOf(context.getPackageManager()).removePackage("com.example.maps");
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.maps")));
+        waitFor(activity);
+        assertEquals(Arrays.asList("4399游戏", "browser", "中文笔记", "★Star"), names(activity, 1));
     }
 
     @Test

@@ -130,5 +130,6 @@ public class RequestActivityTest {
         assertFalse(c.get().startPending);
         c.destroy();
         assertEquals("socket:DENY", answer());
+        assertTrue(AppDbHelper.getPolicies(app).isEmpty());
     }
 }
