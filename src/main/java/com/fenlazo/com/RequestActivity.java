@@ -123,7 +123,7 @@ public class RequestActivity extends Activity {
 					PackageInfo signPackage = pm.getPackageInfo(xpkg,
 							PackageManager.GET_SIGNATURES);
 					//if request from shell,like try to get superuser or other
-					String appTitle = (String) info.applicationInfo.loadLabel(pm);
+					String appTitle = info.applicationInfo.loadLabel(pm).toString();
 		        	FileUtils.writeText(activity.getFilesDir() + "/request_log", 
                 			System.currentTimeMillis()+":the request application tilte = " + appTitle+";",true);
 		        	if("Shell".equals(appTitle)){
