@@ -24,14 +24,14 @@ final class AllowClickListener
     private final ImageView arrow;
     final PolicyAdapter adapter;
 
-    AllowClickListener(PolicyAdapter paramPolicyAdapter, UidPolicy paramUidPolicy, ViewGroup paramViewGroup, View paramView1, View paramView2, int paramInt, ImageView arrow)
+    AllowClickListener(PolicyAdapter adapter, UidPolicy policy, ViewGroup container, View itemView, View detailView, int position, ImageView arrow)
     {
-        this.adapter = paramPolicyAdapter;
-        this.policy = paramUidPolicy;
-        this.container = paramViewGroup;
-        this.itemView = paramView1;
-        this.detailView = paramView2;
-        this.position = paramInt;
+        this.adapter = adapter;
+        this.policy = policy;
+        this.container = container;
+        this.itemView = itemView;
+        this.detailView = detailView;
+        this.position = position;
         this.arrow = arrow;
     }
 
@@ -45,16 +45,16 @@ final class AllowClickListener
             // in-memory policy is updated either way.
             if (R.string.allow != this.policy.textId)
             {
-                AppDbHelper.updatePolicy(new StringBuilder(String.valueOf(this.policy.uid)).toString(), 0, this.adapter.activity, "allow");
+                AppDbHelper.updatePolicy(String.valueOf(this.policy.uid), 0, this.adapter.activity, "allow");
             }
             // until 0 with allow true is the state getView renders as allow.
             this.policy.until = 0;
             this.policy.allow = true;
-            SnackbarUtils.show(this.adapter.activity, this.container, this.adapter.activity.getString(R.string.allow_text, new Object[] { this.policy.nameText }));
+            SnackbarUtils.show(this.adapter.activity, this.container, this.adapter.activity.getString(R.string.allow_text, this.policy.nameText));
             // The toggle starts an animation whose end clears animating and refreshes the list
             // with the new state.
             PolicyAdapter.toggleItem(this.adapter, this.itemView, this.detailView, this.position, this.arrow);
-            TrackerUtils.trackEventWithAction(this.adapter.activity, "Policy", ((UidPolicy)this.adapter.policies.get(this.position)).packageName, "Allow");
+            TrackerUtils.trackEventWithAction(this.adapter.activity, "Policy", this.adapter.policies.get(this.position).packageName, "Allow");
         }
     }
 }

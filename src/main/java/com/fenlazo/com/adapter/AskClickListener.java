@@ -24,14 +24,14 @@ final class AskClickListener
     private final ImageView arrow;
     final PolicyAdapter adapter;
 
-    AskClickListener(PolicyAdapter paramPolicyAdapter, UidPolicy paramUidPolicy, ViewGroup paramViewGroup, View paramView1, View paramView2, int paramInt, ImageView arrow)
+    AskClickListener(PolicyAdapter adapter, UidPolicy policy, ViewGroup container, View itemView, View detailView, int position, ImageView arrow)
     {
-        this.adapter = paramPolicyAdapter;
-        this.policy = paramUidPolicy;
-        this.container = paramViewGroup;
-        this.itemView = paramView1;
-        this.detailView = paramView2;
-        this.position = paramInt;
+        this.adapter = adapter;
+        this.policy = policy;
+        this.container = container;
+        this.itemView = itemView;
+        this.detailView = detailView;
+        this.position = position;
         this.arrow = arrow;
     }
 
@@ -44,17 +44,16 @@ final class AskClickListener
             // The write only runs when the row does not already show ask.
             if (R.string.ask != this.policy.textId)
             {
-                String uid = new StringBuilder(String.valueOf(this.policy.uid)).toString();
+                String uid = String.valueOf(this.policy.uid);
                 // The stored action is "deny" with a nonzero time; getView shows any nonzero until
                 // as ask, whatever allow holds.
                 AppDbHelper.updatePolicy(uid, PolicyAdapter.currentTimeSeconds(), this.adapter.activity, "deny");
             }
-            UidPolicy localUidPolicy = this.policy;
             // A fresh timestamp is set even when the database write was skipped.
-            localUidPolicy.until = PolicyAdapter.currentTimeSeconds();
-            SnackbarUtils.show(this.adapter.activity, this.container, this.adapter.activity.getString(R.string.ask_text, new Object[] { this.policy.nameText }));
+            this.policy.until = PolicyAdapter.currentTimeSeconds();
+            SnackbarUtils.show(this.adapter.activity, this.container, this.adapter.activity.getString(R.string.ask_text, this.policy.nameText));
             PolicyAdapter.toggleItem(this.adapter, this.itemView, this.detailView, this.position, this.arrow);
-            TrackerUtils.trackEventWithAction(this.adapter.activity, "Policy", ((UidPolicy)this.adapter.policies.get(this.position)).packageName, "Ask");
+            TrackerUtils.trackEventWithAction(this.adapter.activity, "Policy", this.adapter.policies.get(this.position).packageName, "Ask");
         }
     }
 }

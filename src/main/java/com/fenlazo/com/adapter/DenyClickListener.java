@@ -24,15 +24,15 @@ final class DenyClickListener
     final PolicyAdapter adapter;
     private final ViewGroup container;
 
-    DenyClickListener(PolicyAdapter paramPolicyAdapter, UidPolicy paramUidPolicy, View paramView1, View paramView2, int paramInt, ImageView arrow, ViewGroup paramViewGroup)
+    DenyClickListener(PolicyAdapter adapter, UidPolicy policy, View itemView, View detailView, int position, ImageView arrow, ViewGroup container)
     {
-        this.adapter = paramPolicyAdapter;
-        this.policy = paramUidPolicy;
-        this.itemView = paramView1;
-        this.detailView = paramView2;
-        this.position = paramInt;
+        this.adapter = adapter;
+        this.policy = policy;
+        this.itemView = itemView;
+        this.detailView = detailView;
+        this.position = position;
         this.arrow = arrow;
-        this.container = paramViewGroup;
+        this.container = container;
     }
 
     @Override
@@ -44,15 +44,15 @@ final class DenyClickListener
             // The write is skipped when the row already shows deny.
             if (R.string.deny != this.policy.textId)
             {
-                AppDbHelper.updatePolicy(new StringBuilder(String.valueOf(this.policy.uid)).toString(), 0, this.adapter.activity, "deny");
+                AppDbHelper.updatePolicy(String.valueOf(this.policy.uid), 0, this.adapter.activity, "deny");
             }
             this.policy.until = 0;
             this.policy.allow = false;
             // Here the toggle comes before the snackbar, unlike the allow and ask paths; both
             // finish within the same click.
             PolicyAdapter.toggleItem(this.adapter, this.itemView, this.detailView, this.position, this.arrow);
-            SnackbarUtils.show(this.adapter.activity, this.container, this.adapter.activity.getString(R.string.deny_text, new Object[] { this.policy.nameText }));
-            TrackerUtils.trackEventWithAction(this.adapter.activity, "Policy", ((UidPolicy)this.adapter.policies.get(this.position)).packageName, "Deny");
+            SnackbarUtils.show(this.adapter.activity, this.container, this.adapter.activity.getString(R.string.deny_text, this.policy.nameText));
+            TrackerUtils.trackEventWithAction(this.adapter.activity, "Policy", this.adapter.policies.get(this.position).packageName, "Deny");
         }
     }
 }

@@ -12,38 +12,38 @@ import android.widget.ListView;
 final class ExpandAnimationListener
         implements Animation.AnimationListener
 {
-    private final int position;
-    private final View listView;
-    private final View itemView;
+    private final int type;
+    private final View rowView;
+    private final View detailView;
     final PolicyAdapter adapter;
 
-    ExpandAnimationListener(PolicyAdapter paramPolicyAdapter, int paramInt, View paramView1, View paramView2)
+    ExpandAnimationListener(PolicyAdapter adapter, int type, View rowView, View detailView)
     {
-        this.adapter = paramPolicyAdapter;
-        this.position = paramInt;
-        this.listView = paramView1;
-        this.itemView = paramView2;
+        this.adapter = adapter;
+        this.type = type;
+        this.rowView = rowView;
+        this.detailView = detailView;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        // position carries the expand flag from animateExpand, so 0 means an expand; scrolling
-        // only applies when the row view is a ListView.
-        if ((this.position == 0) && ((this.listView instanceof ListView)))
+        // type is animateExpand's expand flag, so 0 means an expand; scrolling only applies when
+        // the row view is a ListView.
+        if ((this.type == 0) && ((this.rowView instanceof ListView)))
         {
-            ListView listView = (ListView)this.listView;
-            int i = this.itemView.getBottom();
-            Rect localRect1 = new Rect();
-            boolean bool = this.itemView.getGlobalVisibleRect(localRect1);
-            Rect localRect2 = new Rect();
-            listView.getGlobalVisibleRect(localRect2);
+            ListView listView = (ListView)this.rowView;
+            int bottom = this.detailView.getBottom();
+            Rect detailRect = new Rect();
+            boolean detailVisible = this.detailView.getGlobalVisibleRect(detailRect);
+            Rect listRect = new Rect();
+            listView.getGlobalVisibleRect(listRect);
             // Scrolls by the panel's bottom when the panel is off screen or its bottom lines up
             // with the list's visible bottom, so the opened panel moves into view.
-            if (!bool)
-                listView.smoothScrollBy((int)(i), this.adapter.animDuration);
-            else if (localRect2.bottom == localRect1.bottom)
-                listView.smoothScrollBy((int)(i), this.adapter.animDuration);
+            if (!detailVisible)
+                listView.smoothScrollBy(bottom, this.adapter.animDuration);
+            else if (listRect.bottom == detailRect.bottom)
+                listView.smoothScrollBy(bottom, this.adapter.animDuration);
         }
         // The refresh comes before animating is cleared so rebinding shows the new state before
         // new clicks are accepted.

@@ -18,12 +18,12 @@ final class ExpandClickListener
     private final ImageView arrow;
     final PolicyAdapter adapter;
 
-    ExpandClickListener(PolicyAdapter paramPolicyAdapter, View paramView1, View paramView2, int paramInt, ImageView arrow)
+    ExpandClickListener(PolicyAdapter adapter, View itemView, View detailView, int position, ImageView arrow)
     {
-        this.adapter = paramPolicyAdapter;
-        this.itemView = paramView1;
-        this.detailView = paramView2;
-        this.position = paramInt;
+        this.adapter = adapter;
+        this.itemView = itemView;
+        this.detailView = detailView;
+        this.position = position;
         this.arrow = arrow;
     }
 
@@ -36,7 +36,7 @@ final class ExpandClickListener
         {
             this.adapter.animating = true;
             PolicyAdapter.toggleItem(this.adapter, this.itemView, this.detailView, this.position, this.arrow);
-            TrackerUtils.trackEventWithAction(this.adapter.activity, "Policy", ((UidPolicy)this.adapter.policies.get(this.position)).packageName, "Select");
+            TrackerUtils.trackEventWithAction(this.adapter.activity, "Policy", this.adapter.policies.get(this.position).packageName, "Select");
         }
     }
 }

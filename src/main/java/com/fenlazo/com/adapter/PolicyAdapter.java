@@ -1,6 +1,7 @@
 package com.fenlazo.com.adapter;
 
 import android.app.Activity;
+import android.os.Process;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -59,7 +60,7 @@ public final class PolicyAdapter extends BaseAdapter
     /**
      * 当前已展开的view位置
      */
-    BitSet expandedStates = new java.util.BitSet();
+    BitSet expandedStates = new BitSet();
 
     /**
      * 旋转动画
@@ -83,12 +84,12 @@ public final class PolicyAdapter extends BaseAdapter
      * The list and label set are held by reference, so positions in labelPositions must stay in
      * step with indexes in policies.
      */
-    public PolicyAdapter(Activity paramActivity, ArrayList<UidPolicy> paramArrayList, TreeSet<Integer> paramTreeSet)
+    public PolicyAdapter(Activity activity, ArrayList<UidPolicy> policies, TreeSet<Integer> labelPositions)
     {
-        this.activity = paramActivity;
-        this.policies = paramArrayList;
-        this.labelPositions = paramTreeSet;
-        this.rotateAnimation = AnimationUtils.loadAnimation(paramActivity, R.anim.rotate_clockwise_self);
+        this.activity = activity;
+        this.policies = policies;
+        this.labelPositions = labelPositions;
+        this.rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate_clockwise_self);
         this.inflater = LayoutInflater.from(activity);
     }
 
@@ -102,22 +103,22 @@ public final class PolicyAdapter extends BaseAdapter
     }
 
     /**
-     * Runs the expand or collapse animation on the detail view; paramInt1 is 1 to collapse and 0
-     * to expand, as passed by toggleItem. The arrow rotates only when its tag equals paramInt2, so
+     * Runs the expand or collapse animation on the detail view; collapse is 1 to collapse and 0
+     * to expand, as passed by toggleItem. The arrow rotates only when its tag equals position, so
      * a recycled arrow now bound to another position has its animation cleared instead.
      */
-    final void animateExpand(View paramView1, final View paramView2, int paramInt1, int paramInt2, ImageView paramImageView)
+    final void animateExpand(View itemView, final View detailView, int collapse, int position, ImageView arrow)
     {
-        ExpandCollapseAnimation anim = new ExpandCollapseAnimation(paramView2, paramInt1);
+        ExpandCollapseAnimation anim = new ExpandCollapseAnimation(detailView, collapse);
         anim.setDuration(this.animDuration);
         // The listener's onAnimationEnd clears animating, so every click path that sets animating
         // must reach this start call or clicks stay ignored.
-        anim.setAnimationListener(new ExpandAnimationListener(this, paramInt1, paramView1, paramView2));
-        paramView2.startAnimation(anim);
-        if (((Integer)paramImageView.getTag()).intValue() == paramInt2)
-            paramImageView.startAnimation(this.rotateAnimation);
+        anim.setAnimationListener(new ExpandAnimationListener(this, collapse, itemView, detailView));
+        detailView.startAnimation(anim);
+        if ((Integer)arrow.getTag() == position)
+            arrow.startAnimation(this.rotateAnimation);
         else
-            paramImageView.clearAnimation();
+            arrow.clearAnimation();
     }
 
     /**
@@ -161,23 +162,23 @@ public final class PolicyAdapter extends BaseAdapter
     }
 
     @Override
-    public final Object getItem(int paramInt)
+    public final Object getItem(int position)
     {
-        return this.policies.get(paramInt);
+        return this.policies.get(position);
     }
 
     @Override
-    public final long getItemId(int paramInt)
+    public final long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
     @Override
-    public final int getItemViewType(int paramInt)
+    public final int getItemViewType(int position)
     {
         // Label rows use type 1 and policy rows type 0; this must stay within getViewTypeCount so
         // recycled views match their layout.
-        if (this.labelPositions.contains(Integer.valueOf(paramInt)))
+        if (this.labelPositions.contains(position))
             return 1;
         return 0;
     }
@@ -193,7 +194,7 @@ public final class PolicyAdapter extends BaseAdapter
     {
         // A fresh holder is built on every call, but it is only kept when a new row is inflated; a
         // recycled row reuses the holder from its tag.
-        PolicyViewHolder holder = new PolicyViewHolder(this, (byte) 0);
+        PolicyViewHolder holder = new PolicyViewHolder(this);
         int type = getItemViewType(position);
 
         if (rowView == null)
@@ -215,8 +216,7 @@ public final class PolicyAdapter extends BaseAdapter
                 holder.allowLayout = (LinearLayout) rowView.findViewById(R.id.lv_allow);
                 holder.askLayout = (LinearLayout) rowView.findViewById(R.id.lv_ask);
                 holder.shadowText = (TextView) rowView.findViewById(R.id.tv_shadow);
-                // Text sizes are scaled from fixed design values through DeviceInfo; when a size
-                // is set twice, the last call wins.
+                // Text sizes are scaled from fixed design values through DeviceInfo.
                 holder.titleText.setTextSize(DeviceInfo.toScaledPixels(this.activity, 46));
                 holder.securityText.setTextSize(DeviceInfo.toScaledPixels(this.activity, 36));
                 holder.weatherText.setTextSize(DeviceInfo.toScaledPixels(this.activity, 30));
@@ -224,12 +224,10 @@ public final class PolicyAdapter extends BaseAdapter
                 holder.allowText.setTextSize(DeviceInfo.toScaledPixels(this.activity, 30));
                 holder.askText.setTextSize(DeviceInfo.toScaledPixels(this.activity, 30));
                 holder.denyText.setTextSize(DeviceInfo.toScaledPixels(this.activity, 30));
-                holder.weatherText.setTextSize(DeviceInfo.toScaledPixels(this.activity, 30));
             } else
             {
                 rowView = this.inflater.inflate(R.layout.label_layout, null);
                 holder.labelText = (TextView)rowView.findViewById(R.id.tv_label);
-                holder.labelText.setTextSize(DeviceInfo.toScaledPixels(this.activity, 30));
                 holder.labelText.setTextSize(DeviceInfo.toScaledPixels(this.activity, 36));
             }
             rowView.setTag(holder);
@@ -240,74 +238,70 @@ public final class PolicyAdapter extends BaseAdapter
         UidPolicy entity = this.policies.get(position);
         if (type == 0) {
             // 点击后显示的item
-            final LinearLayout localLinearLayout1 = holder.hideLayout;
+            final LinearLayout detailLayout = holder.hideLayout;
             // 右侧点击操作区域的layout
             LinearLayout rightLayout = holder.rightLayout;
             LinearLayout allowLayout = holder.allowLayout;
             LinearLayout askLayout = holder.askLayout;
             LinearLayout denyLayout = holder.denyLayout;
-            LinearLayout localLinearLayout2 = holder.hideLayout;
-            // holder.arrow and holder.rowView are never assigned here, so these locals stay null.
-            final ImageView localImageView = holder.arrow;
-            final View localLinearLayout3 = holder.rowView;
-            final ImageView localImageView1 = holder.stateIcon;
+            final ImageView arrow = holder.stateIcon;
             // Measures the hidden panel so its height can be cached below; a row not yet laid out
             // reports width and height 0.
-            localLinearLayout2.measure(rowView.getWidth(), rowView.getHeight());
+            detailLayout.measure(rowView.getWidth(), rowView.getHeight());
             // A recycled panel that was the expanded one but now shows another position must drop
             // the stale reference, or a later toggle would collapse the wrong row.
-            if ((localLinearLayout1 == this.expandedView) && (position != this.selectedPosition))
+            if ((detailLayout == this.expandedView) && (position != this.selectedPosition))
             {
                 this.expandedView = null;
                 this.expandedArrow = null;
             }
             if (position == this.selectedPosition)
             {
-                this.expandedView = localLinearLayout1;
-                this.expandedArrow = localImageView1;
+                this.expandedView = detailLayout;
+                this.expandedArrow = arrow;
             }
             // Only the first measurement per position is stored.
             if (this.heightCache.get(position, -1) == -1)
-                this.heightCache.put(position, localLinearLayout1.getMeasuredHeight());
+                this.heightCache.put(position, detailLayout.getMeasuredHeight());
 
-            LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)localLinearLayout1.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)detailLayout.getLayoutParams();
             if (this.expandedStates.get(position))
             {
-                localLinearLayout1.setVisibility(View.VISIBLE);
-                localLayoutParams.bottomMargin = 0;
+                detailLayout.setVisibility(View.VISIBLE);
+                layoutParams.bottomMargin = 0;
             } else
             {
-                localLinearLayout1.setVisibility(View.GONE);
+                detailLayout.setVisibility(View.GONE);
             }
             // Listeners are rebuilt on each bind so they capture the entity and position now
             // shown, not those of the row's earlier use.
-            rightLayout.setOnClickListener(new ExpandClickListener(this, rowView, localLinearLayout1, position, localImageView1));
-            allowLayout.setOnClickListener(new AllowClickListener(this, entity, parent, rowView, localLinearLayout1, position, localImageView1));
-            askLayout.setOnClickListener(new AskClickListener(this, entity, parent, rowView, localLinearLayout1, position, localImageView1));
-            denyLayout.setOnClickListener(new DenyClickListener(this, entity, rowView, localLinearLayout1, position, localImageView1, parent));
-            localLinearLayout1.requestLayout();
+            rightLayout.setOnClickListener(new ExpandClickListener(this, rowView, detailLayout, position, arrow));
+            allowLayout.setOnClickListener(new AllowClickListener(this, entity, parent, rowView, detailLayout, position, arrow));
+            askLayout.setOnClickListener(new AskClickListener(this, entity, parent, rowView, detailLayout, position, arrow));
+            denyLayout.setOnClickListener(new DenyClickListener(this, entity, rowView, detailLayout, position, arrow, parent));
+            detailLayout.requestLayout();
             // The tag lets animateExpand check that the arrow still belongs to the toggled
             // position.
-            holder.stateIcon.setTag(Integer.valueOf(position));
+            holder.stateIcon.setTag(position);
             String name = entity.name;
             if (!TextUtils.isEmpty(name))
             {
-                // UID 2000 always shows default_title regardless of its stored name; an empty name
-                // on another UID falls back to a title built from the UID.
-                if (2000 == entity.uid)
+                // The shell's UID always shows default_title regardless of its stored name; an
+                // empty name on another UID falls back to a title built from the UID.
+                if (Process.SHELL_UID == entity.uid)
                     name = this.activity.getResources().getString(R.string.default_title);
             } else
             {
-                if (2000 == entity.uid)
+                if (Process.SHELL_UID == entity.uid)
                     name = this.activity.getResources().getString(R.string.default_title);
                 else
-                    name = this.activity.getResources().getString(R.string.default_title_uid, new Object[] { Integer.valueOf(entity.uid) });
+                    name = this.activity.getResources().getString(R.string.default_title_uid, entity.uid);
             }
             holder.titleText.setText(name);
             // The resolved name is stored for the snackbar text in the click listeners.
             entity.nameText = name;
 
-            if (2000 == entity.uid)
+            if (Process.SHELL_UID == entity.uid)
                 holder.icon.setImageResource(R.drawable.adb_shell);
             else
                if (entity.drawable != null)
@@ -330,21 +324,15 @@ public final class PolicyAdapter extends BaseAdapter
                 {
                     holder.weatherText.setText(R.string.allow);
                     holder.weatherText.setTextColor(this.activity.getResources().getColor(R.color.blue_block));
-                    holder.weatherText.setText(R.string.allow);
-                    holder.weatherText.setTextColor(this.activity.getResources().getColor(R.color.blue_block));
                     entity.textId = R.string.allow;
                 } else
                 {
-                    holder.weatherText.setText(R.string.deny);
-                    holder.weatherText.setTextColor(this.activity.getResources().getColor(R.color.pink_block));
                     holder.weatherText.setText(R.string.deny);
                     holder.weatherText.setTextColor(this.activity.getResources().getColor(R.color.pink_block));
                     entity.textId = R.string.deny;
                 }
             } else
             {
-                holder.weatherText.setText(R.string.ask);
-                holder.weatherText.setTextColor(this.activity.getResources().getColor(R.color.yellow_block));
                 holder.weatherText.setText(R.string.ask);
                 holder.weatherText.setTextColor(this.activity.getResources().getColor(R.color.yellow_block));
                 entity.textId = R.string.ask;

@@ -30,16 +30,8 @@ final class PolicyViewHolder
     View rowView;
     final PolicyAdapter adapter;
 
-    private PolicyViewHolder(PolicyAdapter paramPolicyAdapter)
+    PolicyViewHolder(PolicyAdapter adapter)
     {
-        this.adapter = paramPolicyAdapter;
-    }
-
-    /**
-     * Package-level constructor; the byte argument is ignored.
-     */
-    PolicyViewHolder(PolicyAdapter paramPolicyAdapter, byte b)
-    {
-        this(paramPolicyAdapter);
+        this.adapter = adapter;
     }
 }

@@ -73,7 +73,7 @@ public final class RecommandAdapter extends BaseAdapter
             // Rows are inflated without a parent, so layout params from the root element are not
             // applied.
             convertView = this.inflater.inflate(R.layout.app_fragment_listview, null);
-            holder = new RecommandViewHolder(this, (byte)0);
+            holder = new RecommandViewHolder(this);
             holder.icon = (ImageView)convertView.findViewById(R.id.iv_icon);
             holder.titleText = ((TextView)convertView.findViewById(R.id.app_title));
             holder.descriptionText = ((TextView)convertView.findViewById(R.id.app_description));
@@ -83,7 +83,7 @@ public final class RecommandAdapter extends BaseAdapter
         {
             holder = (RecommandViewHolder)convertView.getTag();
         }
-        RecommandEntity entity = (RecommandEntity)this.recommands.get(position);
+        RecommandEntity entity = this.recommands.get(position);
         if (this.displayMode == 0)
         {
             // The image is handed to ImageLoader, which fills the icon view.

@@ -16,10 +16,10 @@ final class RecommandClickListener
     private final RecommandEntity entity;
     final RecommandAdapter adapter;
 
-    RecommandClickListener(RecommandAdapter paramRecommandAdapter, RecommandEntity paramRecommandEntity)
+    RecommandClickListener(RecommandAdapter adapter, RecommandEntity entity)
     {
-        this.adapter = paramRecommandAdapter;
-        this.entity = paramRecommandEntity;
+        this.adapter = adapter;
+        this.entity = entity;
     }
 
     @Override

@@ -10,20 +10,20 @@ final class RecommandScrollListener
 {
     final RecommandAdapter adapter;
 
-    RecommandScrollListener(RecommandAdapter paramRecommandAdapter)
+    RecommandScrollListener(RecommandAdapter adapter)
     {
-        this.adapter = paramRecommandAdapter;
+        this.adapter = adapter;
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3)
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    public final void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        switch (paramInt)
+        switch (scrollState)
         {
             case SCROLL_STATE_IDLE:
                 // Rebinding all visible rows on idle lets images be shown once scrolling ends.

@@ -14,16 +14,8 @@ final class RecommandViewHolder
     ImageView googlePlayButton;
     final RecommandAdapter adapter;
 
-    private RecommandViewHolder(RecommandAdapter paramRecommandAdapter)
+    RecommandViewHolder(RecommandAdapter adapter)
     {
-        this.adapter = paramRecommandAdapter;
-    }
-
-    /**
-     * Package-level constructor; the byte argument is ignored.
-     */
-    RecommandViewHolder(RecommandAdapter paramRecommandAdapter, byte b)
-    {
-        this(paramRecommandAdapter);
+        this.adapter = adapter;
     }
 }
