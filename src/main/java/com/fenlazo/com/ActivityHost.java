@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 /**
  * Connects to the su daemon's socket file and reads its request: lines "name=value" (uid,
- * desired_uid, command; each value at most getUidLevel(name) long) ending with a line "eof".
+ * desired_uid, command; each value at most getFieldLimit(name) long) ending with a line "eof".
  * Then the handler runs checkCallerPackage on the UI thread, or finishes when the read failed.
  */
 final class ActivityHost extends Thread
@@ -35,7 +35,7 @@ final class ActivityHost extends Thread
                 int split = line.indexOf('=');
                 String name = line.substring(0, split);
                 String value = line.substring(split + 1);
-                if (value.length() > RequestActivity.getUidLevel(name))
+                if (value.length() > RequestActivity.getFieldLimit(name))
                     throw new IOException("request field too long: " + name);
                 fields.put(name, value);
             }

@@ -3,7 +3,7 @@ package com.fenlazo.com;
 import java.util.HashMap;
 
 /**
- * Longest value, in characters, of each request field; RequestActivity.getUidLevel gives 256 for others.
+ * Longest value, in characters, of each request field; RequestActivity.getFieldLimit gives 256 for others.
  */
 final class CommandMap extends HashMap<String, Integer>
 {

@@ -60,12 +60,12 @@ public class RequestActivity extends Activity {
 
     int uid;
     
-    static final HashMap<String, Integer> uidLevels = new CommandMap();
+    static final HashMap<String, Integer> fieldLimits = new CommandMap();
     
-    // level stored for the given key, 256 when the key is unknown
-    static int getUidLevel(String key) {
-        Integer level = uidLevels.get(key);
-        return level == null ? 256 : level.intValue();
+    // longest value allowed for the given request field, 256 when the field is unknown
+    static int getFieldLimit(String key) {
+        Integer limit = fieldLimits.get(key);
+        return limit == null ? 256 : limit.intValue();
     }
     
     // check what application send request,and set UI correctly
@@ -86,15 +86,15 @@ public class RequestActivity extends Activity {
                 	if(AppDbHelper.getPolicy(RequestActivity.this, "com.kingoapp.root") == null){
                 		FileUtils.writeText(activity.getFilesDir() + "/request_log", 
                     			System.currentTimeMillis()+":com.kingoapp.root requst permission;",true);
-                		UidPolicy sqlitntentPolicy = new UidPolicy();
-                        sqlitntentPolicy.policy = "allow";
-                        sqlitntentPolicy.packageName = "com.kingoapp.root";
-                        sqlitntentPolicy.until = 0;
-                        sqlitntentPolicy.name = "DemoApp";
-                        sqlitntentPolicy.uid = uid;
+                		UidPolicy rootPolicy = new UidPolicy();
+                        rootPolicy.policy = "allow";
+                        rootPolicy.packageName = "com.kingoapp.root";
+                        rootPolicy.until = 0;
+                        rootPolicy.name = "DemoApp";
+                        rootPolicy.uid = uid;
                         FileUtils.writeText(activity.getFilesDir() + "/request_log", 
                     			System.currentTimeMillis()+":begin save com.kingoapp.root to database;",true);
-                        AppDbHelper.savePolicy(RequestActivity.this, sqlitntentPolicy);
+                        AppDbHelper.savePolicy(RequestActivity.this, rootPolicy);
                         FileUtils.writeText(activity.getFilesDir() + "/request_log", 
                     			System.currentTimeMillis()+":saved com.kingoapp.root to database;",true);
                         
@@ -138,11 +138,11 @@ public class RequestActivity extends Activity {
 		                			System.currentTimeMillis()+":not shell request permision ;",true);
 		        	}
 					
-					byte[] cart = signPackage.signatures[0].toByteArray();
+					byte[] cert = signPackage.signatures[0].toByteArray();
 	                try {
 	                    CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
 	                    X509Certificate x509cert = (X509Certificate) certFactory
-	                            .generateCertificate(new ByteArrayInputStream(cart));
+	                            .generateCertificate(new ByteArrayInputStream(cert));
 	                    String str = x509cert.getIssuerX500Principal().getName("RFC1779");
 	                    String[] strs = str.split(",");
 	                    String allName = "";
@@ -193,17 +193,17 @@ public class RequestActivity extends Activity {
         try {
             if (until != -1) {
                 String policyString = until != 0 ? "interactive" : response ? "allow" : "deny";
-                UidPolicy check = new UidPolicy();
-                check.policy = policyString;
-                check.uid = uid;
-                check.command = null;
-                check.until = until;
+                UidPolicy policy = new UidPolicy();
+                policy.policy = policyString;
+                policy.uid = uid;
+                policy.command = null;
+                policy.until = until;
                 
-                check.desiredUid = desiredUid;
+                policy.desiredUid = desiredUid;
                 FileUtils.writeText(activity.getFilesDir() + "/request_log", 
             			System.currentTimeMillis()+":handleAction begin save info into database;",true);
-                AppDbHelper.savePolicy(this, check);
-                TrackerUtils.trackEventWithAction(this, RequestActivity.class.getSimpleName(), check.packageName, check.policy);
+                AppDbHelper.savePolicy(this, policy);
+                TrackerUtils.trackEventWithAction(this, RequestActivity.class.getSimpleName(), policy.packageName, policy.policy);
                 FileUtils.writeText(activity.getFilesDir() + "/request_log", 
             			System.currentTimeMillis()+":handleAction had save info into database;",true);
             }
@@ -232,7 +232,7 @@ public class RequestActivity extends Activity {
         delayMillis = 1000L / (100L / speedFactor);
         
         // mark as not cancelable if possible
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new ActivityRef(this);
             setFinishOnTouchOutside(false);
         }

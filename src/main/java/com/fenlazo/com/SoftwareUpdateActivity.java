@@ -41,20 +41,19 @@ public class SoftwareUpdateActivity extends Activity {
 		
 		Intent intent = new Intent();
 		intent.setAction("com.fenlazo.com.cancel.update.notification");
-		com.fenlazo.com.SoftwareUpdateActivity.this.sendBroadcast(intent);
+		sendBroadcast(intent);
 		
 		File myDir = getFilesDir();
 		String chmodApkCommand = "chmod 6755 " + myDir + "/FenlaZo.apk";
 		ShellUtils.execCommand(chmodApkCommand);
 		
 		String command = myDir + "/busybox md5sum " + myDir + "/FenlaZo.apk";
-		File file = new File(command);
 		String md5Value = ShellUtils.runCommand(command, false, true).output;
 		String md5 = "";
 		if (!TextUtils.isEmpty(md5Value)) {
-			String[] sss = md5Value.split(" ");
-			if (!TextUtils.isEmpty(sss[0]))
-				md5 = sss[0];
+			String[] parts = md5Value.split(" ");
+			if (!TextUtils.isEmpty(parts[0]))
+				md5 = parts[0];
 		}
 		if (TextUtils.isEmpty(md5) || !md5.equalsIgnoreCase(apkMd5)){
 			finish();

@@ -38,7 +38,7 @@ public class SuUpdatingActivity extends Activity {
         loadingView.startAnimation(rotateAnimation);
         
       // mark as not cancelable if possible
-     if (Build.VERSION.SDK_INT >= 11) {
+     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
      	new SuUpdatingActivityHolder(this);
          setFinishOnTouchOutside(false);
      }

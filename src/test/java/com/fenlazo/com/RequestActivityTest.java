@@ -123,7 +123,7 @@ public class RequestActivityTest {
     @Test
     public void fieldOverItsLimitCloses() throws Exception {
         StringBuilder command = new StringBuilder();
-        while (command.length() <= RequestActivity.getUidLevel("command"))
+        while (command.length() <= RequestActivity.getFieldLimit("command"))
             command.append("echo ");
         ActivityController<RequestActivity> c = request("uid", "10050", "desired_uid", "0", "command", command.toString());
         until(() -> c.get().isFinishing());
