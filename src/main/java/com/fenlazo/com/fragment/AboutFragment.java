@@ -75,7 +75,6 @@ public class AboutFragment extends Fragment{
 		rootView = inflater.inflate(R.layout.about_fragment, container, false);
 		this.activity = getActivity();
 		versionName = VersionUtils.getVersionName(getActivity());
-		this.activity = getActivity();
 		rightDrawableWidth = (int)this.activity.getResources().getDimension(R.dimen.about_textView_drawble_right_width);
 		// Uses the same dimension as the width, so the icon is square.
 		rightDrawableSize = (int)this.activity.getResources().getDimension(R.dimen.about_textView_drawble_right_width);
@@ -86,8 +85,8 @@ public class AboutFragment extends Fragment{
 		bgHeight = (int)this.activity.getResources().getDimension(R.dimen.about_textView_bg_height);
 		rightMargin = (int)this.activity.getResources().getDimension(R.dimen.about_textView_right_margin);
 		// A new single-thread executor is created on every view creation and is never shut down.
-		ExecutorService fixSizeThreadPoolExecutor = Executors.newSingleThreadExecutor();
-		fixSizeThreadPoolExecutor.execute(new UninstallStatusFetcher(this));
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(new UninstallStatusFetcher(this));
 		kingoRootText       = (MyDrawbleText)rootView.findViewById(R.id.tv_kingo_root);
 		facebookText        = (MyDrawbleText)rootView.findViewById(R.id.tv_face_book);
 		donateText          = (MyDrawbleText)rootView.findViewById(R.id.tv_donate);
@@ -183,18 +182,17 @@ public class AboutFragment extends Fragment{
 		return rootView;
 	}
 	/**
-	 * Argument order matters: dwr and dw set the icon width and height, dwr_width and dw_width set
-	 * the divider width and height, and bgRightWidth and getbgHeight set the view size.
+	 * Sets the icon size, the divider size and the view size, in this order of arguments.
 	 */
-	private static void applyTextStyle(MyDrawbleText tv,int dwr,int dw,int dwr_width,int dw_width,
-			int bgRightWidth,int getbgHeight ,int rightMargin) {
+	private static void applyTextStyle(MyDrawbleText tv,int iconWidth,int iconHeight,int dividerWidth,int dividerHeight,
+			int viewWidth,int viewHeight ,int rightMargin) {
 		tv.setIconRes(R.drawable.arrow_zero);
-		tv.setViewWidth(bgRightWidth);
-		tv.setViewHeight(getbgHeight);
-		tv.setIconWidth(dwr);
-		tv.setIconHeight(dw);
-		tv.setDividerWidth(dwr_width);
-		tv.setDividerHeight(dw_width);
+		tv.setViewWidth(viewWidth);
+		tv.setViewHeight(viewHeight);
+		tv.setIconWidth(iconWidth);
+		tv.setIconHeight(iconHeight);
+		tv.setDividerWidth(dividerWidth);
+		tv.setDividerHeight(dividerHeight);
 		tv.setPaddingRight(rightMargin);
 	}
 	@Override

@@ -12,9 +12,9 @@ final class AppChangeReceiver
 {
     final DeleteFragment fragment;
 
-    AppChangeReceiver(DeleteFragment paramDeleteFragment, byte unused)
+    AppChangeReceiver(DeleteFragment fragment)
     {
-        this.fragment = paramDeleteFragment;
+        this.fragment = fragment;
     }
 
     @Override

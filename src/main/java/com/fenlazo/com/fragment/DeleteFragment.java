@@ -56,10 +56,9 @@ public class DeleteFragment extends Fragment implements
   DeleteAppItem lastItem;
   Handler handler = new DeleteFragmentHandler(this);
   /**
-   * Only registered in onResume and unregistered in onDestroy; the byte argument selects the
-   * constructor.
+   * Only registered in onResume and unregistered in onDestroy.
    */
-  AppChangeReceiver appChangeReceiver = new AppChangeReceiver(this, (byte)0);
+  AppChangeReceiver appChangeReceiver = new AppChangeReceiver(this);
 
   boolean pendingLoad;
   private Animation spinAnimation;
@@ -76,8 +75,7 @@ public class DeleteFragment extends Fragment implements
   @Override
 public View createPinnedHeaderView() {
     View headerView = this.inflater.inflate(R.layout.expand_listview_group, null);
-    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-    headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+    headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return headerView;
   }
 
@@ -86,24 +84,21 @@ public void configurePinnedHeader(View headerView, int groupPosition, boolean pi
   {
     // The local groups list and the adapter's groups list are read separately; the expand state
     // comes from the adapter's copy.
-    GroupViewItem groupItem = (GroupViewItem)this.groups.get(groupPosition);
+    GroupViewItem groupItem = this.groups.get(groupPosition);
     GroupViewItem adapterGroup = (GroupViewItem)this.adapter.getGroup(groupPosition);
-    headerView.findViewById(R.id.group_arrow);
     TextView titleView = (TextView)headerView.findViewById(R.id.group_title);
     titleView.setSingleLine(true);
-    titleView.setEllipsize(TextUtils.TruncateAt.valueOf("MIDDLE"));
+    titleView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
     
     Animation titleAnimation = null;
     if (adapterGroup.isTopExpand()) {
-      if (!pinned)
-        this.children.get(0).size();
       titleAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.textview_alpha_light);
       titleView.startAnimation(titleAnimation);
       groupItem.setOldIsExpand(true);
     } else {
       titleAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.textview_alpha_deepen);
       titleView.startAnimation(titleAnimation);
-      ((GroupViewItem)this.groups.get(groupPosition)).setOldIsExpand(false);
+      this.groups.get(groupPosition).setOldIsExpand(false);
     }
     // Group 0 is system apps and group 1 is user apps, matching the order the children lists were
     // added in onCreateView.
@@ -111,7 +106,7 @@ public void configurePinnedHeader(View headerView, int groupPosition, boolean pi
     		this.activity.getResources().getString(R.string.expand_listview_grouptitle_systemapp) :
     		this.activity.getResources().getString(R.string.expand_listview_grouptitle_userapp);
     titleView.setText(str+ "(" + 
-    		((ArrayList)this.children.get(groupPosition)).size() + ")");
+    		this.children.get(groupPosition).size() + ")");
   }
   @Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -171,17 +166,17 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
   
   @Override
 public void onGroupCollapse(int groupPosition) {
-    ((GroupViewItem)this.groups.get(groupPosition)).setTopExpand(false);
-    ((GroupViewItem)this.groups.get(groupPosition)).setExpand(false);
-    ((GroupViewItem)this.groups.get(groupPosition)).setRoating(true);
+    this.groups.get(groupPosition).setTopExpand(false);
+    this.groups.get(groupPosition).setExpand(false);
+    this.groups.get(groupPosition).setRoating(true);
     this.adapter.notifyDataSetChanged();
   }
 
   @Override
 public void onGroupExpand(int groupPosition) {
-    ((GroupViewItem)this.groups.get(groupPosition)).setTopExpand(true);
-    ((GroupViewItem)this.groups.get(groupPosition)).setExpand(true);
-    ((GroupViewItem)this.groups.get(groupPosition)).setRoating(true);
+    this.groups.get(groupPosition).setTopExpand(true);
+    this.groups.get(groupPosition).setExpand(true);
+    this.groups.get(groupPosition).setRoating(true);
     this.adapter.notifyDataSetChanged();
   }
   
@@ -228,8 +223,8 @@ public void onGroupExpand(int groupPosition) {
 	    TrackerUtils.trackEventWithAction(this.activity, "Delete", "user", this.selectedApp.getAppPackage());
 	    this.selectedApp = null;
 	}
-	SharedPreferences abouActivityPrefs = this.activity.getSharedPreferences("deletefragment_local_language", Activity.MODE_PRIVATE);
-	String locale = abouActivityPrefs.getString("deletefragment_local_language", "");
+	SharedPreferences localePrefs = this.activity.getSharedPreferences("deletefragment_local_language", Activity.MODE_PRIVATE);
+	String locale = localePrefs.getString("deletefragment_local_language", "");
 	// Redraws the list after a locale change so the group titles are in the new language.
 	if(!locale.equalsIgnoreCase(Locale.getDefault().getLanguage()) ) {
 		SharedPreferences.Editor editor = 

@@ -19,10 +19,10 @@ final class DeleteFragmentHandler
 {
     final DeleteFragment fragment;
 
-    DeleteFragmentHandler(DeleteFragment paramDeleteFragment)
+    DeleteFragmentHandler(DeleteFragment fragment)
     {
         super(Looper.getMainLooper());
-        this.fragment = paramDeleteFragment;
+        this.fragment = fragment;
     }
 
     @Override

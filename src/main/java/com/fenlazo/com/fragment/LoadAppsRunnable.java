@@ -16,9 +16,9 @@ final class LoadAppsRunnable
     private ArrayList<DeleteAppItem> userApps;
     private ArrayList<DeleteAppItem> systemApps;
 
-    LoadAppsRunnable(DeleteFragment paramDeleteFragment)
+    LoadAppsRunnable(DeleteFragment fragment)
     {
-        this.fragment = paramDeleteFragment;
+        this.fragment = fragment;
     }
 
     @Override

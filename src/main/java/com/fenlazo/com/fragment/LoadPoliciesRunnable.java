@@ -18,9 +18,9 @@ final class LoadPoliciesRunnable
 {
     final PolicyFragment fragment;
 
-    LoadPoliciesRunnable(PolicyFragment paramPolicyFragment)
+    LoadPoliciesRunnable(PolicyFragment fragment)
     {
-        this.fragment = paramPolicyFragment;
+        this.fragment = fragment;
     }
 
     @Override

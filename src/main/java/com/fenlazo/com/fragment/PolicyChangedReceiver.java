@@ -13,9 +13,9 @@ final class PolicyChangedReceiver
 {
     final PolicyFragment fragment;
 
-    PolicyChangedReceiver(PolicyFragment paramPolicyFragment)
+    PolicyChangedReceiver(PolicyFragment fragment)
     {
-        this.fragment = paramPolicyFragment;
+        this.fragment = fragment;
     }
 
     @Override

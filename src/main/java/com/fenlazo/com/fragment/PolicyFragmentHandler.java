@@ -13,10 +13,10 @@ final class PolicyFragmentHandler
 {
     final PolicyFragment fragment;
 
-    PolicyFragmentHandler(PolicyFragment paramPolicyFragment)
+    PolicyFragmentHandler(PolicyFragment fragment)
     {
         super(Looper.getMainLooper());
-        this.fragment = paramPolicyFragment;
+        this.fragment = fragment;
     }
 
     @Override

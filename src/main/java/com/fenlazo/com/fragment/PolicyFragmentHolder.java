@@ -7,8 +7,8 @@ final class PolicyFragmentHolder
 {
     final PolicyFragment fragment;
 
-    PolicyFragmentHolder(PolicyFragment paramPolicyFragment)
+    PolicyFragmentHolder(PolicyFragment fragment)
     {
-        this.fragment = paramPolicyFragment;
+        this.fragment = fragment;
     }
 }

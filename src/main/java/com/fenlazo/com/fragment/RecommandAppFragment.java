@@ -26,9 +26,9 @@ public class RecommandAppFragment extends Fragment{
 	ArrayList<RecommandEntity> entities = new ArrayList<RecommandEntity>();
 	RecommandAdapter adapter;
 	private void loadRecommendations() {
-	      ExecutorService fixSizeThreadPoolExecutor = Executors.newSingleThreadExecutor();
+	      ExecutorService executor = Executors.newSingleThreadExecutor();
 	      // Each call makes a new single-thread executor and never shuts it down.
-	      fixSizeThreadPoolExecutor.execute(new LoadRecommandRunnable(this));
+	      executor.execute(new LoadRecommandRunnable(this));
 	      TrackerUtils.trackScreen(getActivity(), "RecommandApp");
 	}
 	 /**
@@ -61,8 +61,8 @@ public class RecommandAppFragment extends Fragment{
 	 @Override
 	public void onResume() {
 		 super.onResume();
-		 SharedPreferences abouActivityPrefs = this.getActivity().getSharedPreferences("recommandfragment_local_language", Activity.MODE_PRIVATE);
-		 String locale = abouActivityPrefs.getString("recommandfragment_local_language", "");
+		 SharedPreferences localePrefs = this.getActivity().getSharedPreferences("recommandfragment_local_language", Activity.MODE_PRIVATE);
+		 String locale = localePrefs.getString("recommandfragment_local_language", "");
 		 // Recommendations are refetched only when the system language differs from the one stored
 		 // for this screen. The empty default forces one reload on first run.
 		 if(!locale.equalsIgnoreCase(Locale.getDefault().getLanguage()) ) {
