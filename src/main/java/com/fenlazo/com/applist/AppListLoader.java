@@ -35,10 +35,10 @@ public final class AppListLoader extends AsyncTask<Object, DeleteAppItem, Intege
     public static boolean scanning = false;
     private Handler handler;
     private Context context;
-    public AppListLoader(Context context,Handler h,ArrayList<DeleteAppItem> userApps,ArrayList<DeleteAppItem> systemApps,DeleteAppExpandableAdapter adapter) {
+    public AppListLoader(Context context,Handler handler,ArrayList<DeleteAppItem> userApps,ArrayList<DeleteAppItem> systemApps,DeleteAppExpandableAdapter adapter) {
     	stopRequested = false;
     	this.context = context;
-    	this.handler = h;
+    	this.handler = handler;
    	 	this.userApps = userApps;
         this.systemApps = systemApps;
         this.adapter = adapter;
@@ -76,7 +76,7 @@ public final class AppListLoader extends AsyncTask<Object, DeleteAppItem, Intege
                  continue;
              }
             //更新过的系统应用(FLAG_UPDATED_SYSTEM_APP)按第三方应用处理
-            boolean flag = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0 && 
+            boolean systemApp = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0 && 
                     (info.flags&ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0;
       		DeleteAppItem item = new DeleteAppItem();
     		item.setAppPackage(info.packageName);
@@ -88,7 +88,7 @@ public final class AppListLoader extends AsyncTask<Object, DeleteAppItem, Intege
     		// substring throw.
     		String py = PinyinUtils.toPinyin(name).substring(0,1).toUpperCase();
     		if(py.matches("[A-Z]")) {
-    			item.setSortLetters(py.toUpperCase());
+    			item.setSortLetters(py);
     		}else {
     			if(py.matches("[0-9]")) {
     				item.setSortLetters(py);
@@ -107,7 +107,7 @@ public final class AppListLoader extends AsyncTask<Object, DeleteAppItem, Intege
             }catch(InterruptedException e) {
             	e.printStackTrace();
             }
-     		if(flag) {//系统应用
+     		if(systemApp) {//系统应用
      			item.setSystemApp(true);
      			this.systemApps.add(item);
      		}else {//第三方应用

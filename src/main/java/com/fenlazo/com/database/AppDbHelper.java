@@ -78,7 +78,7 @@ public final class AppDbHelper extends SQLiteOpenHelper {
 
 	public static UidPolicy fromCursor(Cursor cursor) {
 		UidPolicy policy = new UidPolicy();
-		policy.getUidCommand(cursor);
+		policy.readFrom(cursor);
 		policy.policy = cursor.getString(cursor.getColumnIndex("policy"));
 		policy.until = cursor.getInt(cursor.getColumnIndex("until"));
 		policy.logging = cursor.getInt(cursor.getColumnIndex("logging")) != 0;

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.BitmapFactory.Options;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -30,15 +29,14 @@ public final class AppRecordStore extends SQLiteOpenHelper {
 		this.context = context;
 	}
 
-	public static ArrayList<DeleteAppItem> loadApps(Context context, String databaseName) {
+	public static ArrayList<DeleteAppItem> loadApps(Context context, String tableName) {
 		SQLiteDatabase database = new AppRecordStore(context).getReadableDatabase();
 		ArrayList<DeleteAppItem> result = new ArrayList<DeleteAppItem>();
 
-		Cursor cursor = database.query(databaseName, null, null, null, null, null, null);
-		cursor.getColumnCount();
+		Cursor cursor = database.query(tableName, null, null, null, null, null, null);
 		// Any table name other than "user_application" (case ignored) marks every loaded item as a
 		// system app.
-		boolean isSystem = "user_application".equalsIgnoreCase(databaseName)?false:true;
+		boolean isSystem = !"user_application".equalsIgnoreCase(tableName);
 		while (cursor.moveToNext()) {
 			DeleteAppItem item = new DeleteAppItem();
 			item.setAppName(cursor.getString(cursor.getColumnIndex("app_name")));
@@ -50,8 +48,6 @@ public final class AppRecordStore extends SQLiteOpenHelper {
 			byte[] tempIcon = cursor.getBlob(cursor.getColumnIndex("app_icon"));
 			// A row with a null icon blob leaves the item's icon unset.
 			if (tempIcon != null) {
-				Options bitmapoption = new Options();
-				bitmapoption.inPurgeable = true;
 				Bitmap tempConvertIcon = BitmapFactory.decodeByteArray(tempIcon, 0, tempIcon.length);
 				Drawable myIcon = new BitmapDrawable(tempConvertIcon);
 				item.setAppIcon(myIcon);
@@ -69,11 +65,11 @@ public final class AppRecordStore extends SQLiteOpenHelper {
 	 * A null or empty pkg does nothing. A failed delete is swallowed, so callers cannot tell
 	 * whether a row was removed.
 	 */
-	public static void deleteApp(Context context, String pkg, String databaseName){
+	public static void deleteApp(Context context, String pkg, String tableName){
 		if (!TextUtils.isEmpty(pkg)){
 			SQLiteDatabase database = new AppRecordStore(context).getWritableDatabase();
 			try {
-				database.delete(databaseName, "app_package = ?", new String[]{
+				database.delete(tableName, "app_package = ?", new String[]{
 						pkg });
 			} catch (Exception e) {
 			} 

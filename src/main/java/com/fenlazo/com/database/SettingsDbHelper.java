@@ -72,7 +72,7 @@ public final class SettingsDbHelper extends SQLiteOpenHelper {
         			break;
         		AppInfo info = new AppInfo();
         		list.add(info);
-        		info.getUidCommand(cursor);
+        		info.readFrom(cursor);
         		info.uid = cursor.getInt(cursor.getColumnIndex("uid"));
         		info.logId = cursor.getLong(cursor.getColumnIndex("id"));
         		info.date = cursor.getInt(cursor.getColumnIndex("date"));

@@ -14,7 +14,7 @@ public class UidCommandInfo {
 	public String desiredName;
 	public String username;
 
-	public void getUidCommand(Cursor cursor) {
+	public void readFrom(Cursor cursor) {
 		uid = cursor.getInt(cursor.getColumnIndex("uid"));
 		desiredUid = cursor.getInt(cursor.getColumnIndex("desired_uid"));
 		command = cursor.getString(cursor.getColumnIndex("command"));
