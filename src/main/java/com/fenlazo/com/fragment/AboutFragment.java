@@ -209,8 +209,8 @@ public class AboutFragment extends Fragment{
 		super.onResume();
 		// Stores the last language this screen rendered in, so labels are reloaded only after the
 		// locale changes. The empty default forces one refresh on first run.
-		SharedPreferences abouActivityPrefs = activity.getSharedPreferences("aboutactivity_local_language", Activity.MODE_PRIVATE);
-		String locale = abouActivityPrefs.getString("aboutactivity_local_language", "");
+		SharedPreferences localePrefs = activity.getSharedPreferences("aboutactivity_local_language", Activity.MODE_PRIVATE);
+		String locale = localePrefs.getString("aboutactivity_local_language", "");
 		if(!locale.equalsIgnoreCase(Locale.getDefault().getLanguage()) ) {
 			SharedPreferences.Editor editor = activity.getSharedPreferences("aboutactivity_local_language", Activity.MODE_PRIVATE).edit();
 			editor.putString("aboutactivity_local_language", Locale.getDefault().getLanguage()).commit();
