@@ -1,6 +1,5 @@
 package com.fenlazo.com.adapter;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,8 +25,6 @@ final class PolicyViewHolder
     LinearLayout askLayout;
     TextView shadowText;
     TextView labelText;
-    ImageView arrow;
-    View rowView;
     final PolicyAdapter adapter;
 
     PolicyViewHolder(PolicyAdapter adapter)
