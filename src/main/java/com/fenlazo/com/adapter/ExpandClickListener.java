@@ -3,7 +3,6 @@ package com.fenlazo.com.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.fenlazo.com.entity.UidPolicy;
 import com.fenlazo.com.util.TrackerUtils;
 
 /**
